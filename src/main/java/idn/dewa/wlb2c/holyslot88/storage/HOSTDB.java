@@ -257,12 +257,12 @@ public class HOSTDB {
         SQLiteDatabase db = _openHelper.getReadableDatabase();
         if (db != null) {
             ContentValues map = new ContentValues();
-            Cursor cursor = db.rawQuery("select _id, title, message, imageurl, date from notification where _id = id", new String[] { String.valueOf(id) });
+            Cursor cursor = db.rawQuery("select _id, title, body, imgntf, date from notification where _id = ?", new String[] { String.valueOf(id) });
             if (cursor.moveToNext()) {
                 map.put("id", cursor.getLong(0));
                 map.put("title", cursor.getString(1));
-                map.put("message", cursor.getInt(2));
-                map.put("imageurl", cursor.getInt(3));
+                map.put("message", cursor.getString(2));
+                map.put("imageurl", cursor.getString(3));
                 map.put("date", cursor.getString(4));
             }
             cursor.close();
