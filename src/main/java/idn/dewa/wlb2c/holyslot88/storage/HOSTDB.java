@@ -101,21 +101,30 @@ public class HOSTDB {
         String query = "SELECT count(*) FROM "+notifTable(username)+" WHERE `is_read` = '0'";
         Cursor cursor = db.rawQuery(query,null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        db.close();
+        return count;
     }
     public int CountAllNotif(Context mContext, String username){
         db = mContext.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
         String query = "SELECT count(*) FROM "+notifTable(username)+" WHERE 1";
         Cursor cursor = db.rawQuery(query,null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        db.close();
+        return count;
     }
     public boolean isNotifEmpty(Context mContext, String username){
         db = mContext.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
         String query = "SELECT count(*) FROM "+notifTable(username);
         Cursor cursor = db.rawQuery(query,null);
         cursor.moveToFirst();
-        return cursor.getInt(0)<=0;
+        int count = cursor.getInt(0);
+        cursor.close();
+        db.close();
+        return count<=0;
     }
 
     public int getlastidnotif(Context mContext, String username){
@@ -124,6 +133,7 @@ public class HOSTDB {
         Cursor cursor = db.rawQuery(queryc, null);
         cursor.moveToFirst();
         int n = cursor.getInt(0);
+        cursor.close();
         if(n>0){
             String query = "SELECT `id` FROM "+notifTable(username)+" WHERE 1 ORDER BY `id` DESC LIMIT 1;";
             Cursor cursor1 = db.rawQuery(query,null);
@@ -131,9 +141,13 @@ public class HOSTDB {
             if(cursor1 == null){
                 return 0;
             }else{
-                return cursor1.getInt(0);
+                int lastid = cursor1.getInt(0);
+                cursor1.close();
+                db.close();
+                return lastid;
             }
         }else{
+            db.close();
             return 0;
         }
 
@@ -163,6 +177,8 @@ public class HOSTDB {
             String[] res = {Integer.toString(id),ntitle,ncontent,Integer.toString(Islink),linkURI,Integer.toString(Isread),Timestamps};
             result.add(res);
         }
+        cursor.close();
+        db.close();
         return result;
     }
     public List<String[]> nextNotif(Context mContext,String username, int limit,int offset){
@@ -184,6 +200,8 @@ public class HOSTDB {
             String[] res = {Integer.toString(id),ntitle,ncontent,Integer.toString(Islink),linkURI,Integer.toString(Isread),Timestamps};
             result.add(res);
         }
+        cursor.close();
+        db.close();
         return result;
     }
     public String[] loadnotif(Context mContext,String username, int id){
@@ -203,6 +221,7 @@ public class HOSTDB {
         db = mContext.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
         String setquery = "UPDATE "+notifTable(username)+" SET `is_read` = '1' WHERE `id` = "+id;
         db.execSQL(setquery);
+        db.close();
     }
 
 
@@ -210,7 +229,7 @@ public class HOSTDB {
         SQLiteDatabase db = _openHelper.getReadableDatabase();
         if (db != null) {
             String selectQuery = "SELECT * FROM notification WHERE target = ? OR target = '' ORDER BY date DESC";
-            Log.e("userrrr", userid);
+            Log.e("userrrr", String.valueOf(userid));
             return db.rawQuery(selectQuery, new String[]{String.valueOf(userid)});
         } else {
             return null;
