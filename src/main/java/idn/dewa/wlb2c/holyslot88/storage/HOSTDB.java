@@ -51,11 +51,11 @@ public class HOSTDB {
                     "NotifMessage text, " +
                     "isRead text, " +
                     "date text)";
-            String sqlcountl = "create table count (" +
+            String sqlcount = "create table count (" +
                     "_id integer primary key autoincrement, " +
                     "count integer, " +
                     "user text)";
-            String sqlusern = "create table user (" +
+            String sqluser = "create table user (" +
                     "_id integer primary key autoincrement, " +
                     "username text)";
             String sqluserfingerprint = "create table fingerprint (" +
@@ -65,13 +65,13 @@ public class HOSTDB {
                             "status text, "+
                             "device text)";
             db.execSQL(sqlnotification);
-            db.execSQL(sqlcountl);
-            db.execSQL(sqlusern);
+            db.execSQL(sqlcount);
+            db.execSQL(sqluser);
             db.execSQL(sqluserfingerprint);
             dbase = db;
         }
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         }
     }
