@@ -317,14 +317,14 @@ public class HOSTDB {
         }
     }public long updateFingerprint(int _id,String user,String status) {
         SQLiteDatabase db = _openHelper.getWritableDatabase();
-        long id;
+        long rows;
         if (db != null) {
             ContentValues map = new ContentValues();
             Log.e("status",status);
             map.put("status", status);
-            id = db.update("fingerprint", map, "_id=" + _id + " AND username=?", new String[]{user.toLowerCase()});
+            rows = db.update("fingerprint", map, "_id=" + _id + " AND username=?", new String[]{user.toLowerCase()});
             db.close();
-            return id;
+            return rows;
         } else {
             return 0;
         }
@@ -390,9 +390,9 @@ public class HOSTDB {
             map.put("_id",_id);
             map.put("count",count);
             map.put("user",user.toLowerCase());
-            long id = db.update("count", map, "_id="+_id+" AND user=?",new String[]{user.toLowerCase()});
+            long rows = db.update("count", map, "_id="+_id+" AND user=?",new String[]{user.toLowerCase()});
             db.close();
-            return id;
+            return rows;
         } else {
             return 0;
         }
