@@ -132,9 +132,9 @@ public class HOSTDB {
         String queryc = "SELECT count(*) FROM "+notifTable(username);
         Cursor cursor = db.rawQuery(queryc, null);
         cursor.moveToFirst();
-        int n = cursor.getInt(0);
+        int count = cursor.getInt(0);
         cursor.close();
-        if(n>0){
+        if(count>0){
             String query = "SELECT `id` FROM "+notifTable(username)+" WHERE 1 ORDER BY `id` DESC LIMIT 1;";
             Cursor cursor1 = db.rawQuery(query,null);
             cursor1.moveToFirst();
@@ -209,13 +209,13 @@ public class HOSTDB {
         String setquery = "SELECT `title`,`content`,`isLink`,`LinkURI` FROM "+notifTable(username)+" WHERE `id` = "+id;
         Cursor cursor = db.rawQuery(setquery,null);
         cursor.moveToFirst();
-        String[] d = {cursor.getString(0),
+        String[] notif = {cursor.getString(0),
                 cursor.getString(1),
                 cursor.getString(2),
                 cursor.getString(3)
         };
         db.close();
-        return  d;
+        return  notif;
     }
     public void readednotif(Context mContext,String username,int id){
         db = mContext.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
